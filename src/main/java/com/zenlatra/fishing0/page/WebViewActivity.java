@@ -1,5 +1,6 @@
 package com.zenlatra.fishing0.page;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -54,13 +55,17 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.connect.share.QQShare;
+import com.tencent.connect.share.QzoneShare;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 
 import java.io.File;
 import java.math.BigInteger;
+import java.net.URI;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import okhttp3.Request;
 
@@ -683,5 +688,161 @@ public class WebViewActivity extends BaseActivity {
         }
 
         decorView.post(new ActionRunnable(2, decorView));
+    }
+
+    // show_feed: the feed ad at the given offsets, loaded first when there is none
+    public class LayoutRunnable implements Runnable {
+
+        public final int bottom;
+        public final int top;
+
+        public LayoutRunnable(Js2AndroidInterface target, int bottom, int top) {
+            this.bottom = bottom;
+            this.top = top;
+        }
+
+        @Override
+        public void run() {
+            feedEnabled = true;
+            feedBottomOffset = bottom;
+            feedTopOffset = top;
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adContainer.getLayoutParams();
+            params.bottomMargin = bottom;
+            adContainer.setLayoutParams(params);
+            View view = feedAd != null && feedAd.ad != null ? feedAd.ad.getAdView() : null;
+            if (view != null) {
+                feedListener.onAdShow(view);
+            } else {
+                feedHandler.sendEmptyMessage(3);
+            }
+        }
+    }
+
+    // 1 saved toast, 2 apply insets, 3 status bar, 4 close the feed ad
+    public class ActionRunnable implements Runnable {
+
+        public final int kind;
+        public final Object target;
+
+        public ActionRunnable(int kind, Object target) {
+            this.kind = kind;
+            this.target = target;
+        }
+
+        @Override
+        public void run() {
+            if (kind == 1) {
+                Toast.makeText(WebViewActivity.this, R.string.saved, Toast.LENGTH_SHORT).show();
+            } else if (kind == 2) {
+                ((View) target).requestApplyInsets();
+            } else if (kind == 3) {
+                ((WebViewActivity) target).setLightStatusBar();
+            } else if (kind == 4) {
+                feedEnabled = false;
+                if (feedAd != null) {
+                    feedAd.destroyAd();
+                }
+                adContainer.removeAllViews();
+            }
+        }
+    }
+
+    // 1 feed view to the top offset, 2 QQ image share, 3 run js, 4 open a page
+    public class TaskRunnable implements Runnable {
+
+        public final int kind;
+        public final Object target;
+        public final Object arg;
+
+        public TaskRunnable(int kind, Object target, Object arg) {
+            this.kind = kind;
+            this.target = target;
+            this.arg = arg;
+        }
+
+        @Override
+        public void run() {
+            if (kind == 1) {
+                ((View) arg).setY(feedTopOffset);
+            } else if (kind == 2) {
+                Bundle params = new Bundle();
+                params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_IMAGE);
+                params.putString(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL, ((File) arg).getAbsolutePath());
+                tencent.shareToQQ(WebViewActivity.this, params, uiListener);
+            } else if (kind == 3) {
+                webView.loadUrl((String) arg);
+            } else if (kind == 4) {
+                webView.loadUrl(URI.create(homeUrl).resolve((String) arg).toString());
+            }
+        }
+    }
+
+    // type 0 QQ, 1 Qzone
+    public class ShareRunnable implements Runnable {
+
+        public final Js2AndroidInterface target;
+        public final Bundle params = new Bundle();
+        public final int type;
+
+        public ShareRunnable(Js2AndroidInterface target, String title, String desc, String url, int type) {
+            this.target = target;
+            this.type = type;
+            params.putString(QQShare.SHARE_TO_QQ_TITLE, title);
+            params.putString(QQShare.SHARE_TO_QQ_SUMMARY, desc);
+            params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, url);
+        }
+
+        @Override
+        public void run() {
+            if (type == 0) {
+                params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
+                tencent.shareToQQ((Activity) target.context, params, uiListener);
+            } else {
+                params.putInt(QzoneShare.SHARE_TO_QZONE_KEY_TYPE, QzoneShare.SHARE_TO_QZONE_TYPE_IMAGE_TEXT);
+                tencent.shareToQzone((Activity) target.context, params, uiListener);
+            }
+        }
+    }
+
+    // Qzone share of a downloaded image
+    public class ShareImageRunnable implements Runnable {
+
+        public final File file;
+        public final String url;
+
+        public ShareImageRunnable(Object target, File file, String url) {
+            this.file = file;
+            this.url = url;
+        }
+
+        @Override
+        public void run() {
+            Bundle params = new Bundle();
+            params.putInt(QzoneShare.SHARE_TO_QZONE_KEY_TYPE, QzoneShare.SHARE_TO_QZONE_TYPE_IMAGE_TEXT);
+            params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, url);
+            params.putStringArrayList(QzoneShare.SHARE_TO_QQ_IMAGE_URL, new ArrayList<>(Collections.singletonList(file.getAbsolutePath())));
+            tencent.shareToQzone(WebViewActivity.this, params, uiListener);
+        }
+    }
+
+    // 1 calculateSquare
+    public class UiRunnable implements Runnable {
+
+        public final Android2JsInterface target;
+        public final int number;
+        public final int kind;
+
+        public UiRunnable(Android2JsInterface target, int number, int kind) {
+            this.target = target;
+            this.number = number;
+            this.kind = kind;
+        }
+
+        @Override
+        public void run() {
+            if (kind == 1) {
+                target.webView.loadUrl("javascript:calculateSquareResult(" + number * number + ");");
+            }
+        }
     }
 }

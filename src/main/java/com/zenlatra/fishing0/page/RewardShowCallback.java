@@ -1,0 +1,4 @@
+package com.zenlatra.fishing0.page;
+
+public class RewardShowCallback extends PlusCoinSignCallback {
+}

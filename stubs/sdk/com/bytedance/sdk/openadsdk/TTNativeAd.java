@@ -1,0 +1,44 @@
+// Stand-in for the ad SDK (not served here; an ad service is not rebuilt): called members only.
+// An ad's view is a coloured placeholder; a click on it picks the dislike.
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+public class TTNativeAd {
+
+    View view;
+    TTAdDislike.DislikeInteractionCallback dislike;
+
+    TTNativeAd(Context context, AdSlot slot, int color) {
+        TextView text = new TextView(context);
+        text.setText("AD");
+        text.setTextColor(Color.WHITE);
+        text.setGravity(Gravity.CENTER);
+        text.setBackgroundColor(color);
+        text.setMinimumWidth(slot.width);
+        text.setMinimumHeight(slot.height);
+        text.setOnClickListener(v -> {
+            if (dislike != null) dislike.onSelected(0, "not interested", false);
+        });
+        view = text;
+    }
+
+    public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
+        dislike = callback;
+    }
+
+    public void destroy() {
+        view = null;
+    }
+
+    public interface ExpressRenderListener {
+        void onRenderFail(View view, String msg, int code);
+
+        void onRenderSuccess(View view, float width, float height);
+    }
+}
