@@ -1,7 +1,7 @@
 package com.zenlatra.fishing0;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -47,6 +47,10 @@ public abstract class AppTestBase {
     // Launch, agree to the privacy dialog and wait until the config has made the ads
     public WebViewActivity agreed() {
         launch();
+        return agree();
+    }
+
+    public WebViewActivity agree() {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         await(() -> activity.interstitialAd != null);
         return activity;

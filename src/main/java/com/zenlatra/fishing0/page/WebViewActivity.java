@@ -763,7 +763,10 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public void run() {
             if (kind == 1) {
-                ((View) arg).setY(feedTopOffset);
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((View) arg).getLayoutParams();
+                params.removeRule(RelativeLayout.CENTER_VERTICAL);
+                params.topMargin = feedTopOffset;
+                ((View) arg).setLayoutParams(params);
             } else if (kind == 2) {
                 Bundle params = new Bundle();
                 params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_IMAGE);
