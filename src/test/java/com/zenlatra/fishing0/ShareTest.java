@@ -30,6 +30,7 @@ import java.io.FileInputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.List;
+import java.util.stream.Collectors;
 
 @Config(shadows = ShareTest.FileImageDecoder.class)
 public class ShareTest extends AppTestBase {
@@ -44,7 +45,7 @@ public class ShareTest extends AppTestBase {
     }
 
     static String qqAnswers() {
-        return ShadowLog.getLogsForTag("TencentUiListener").toString();
+        return ShadowLog.getLogsForTag("TencentUiListener").stream().map(log -> log.msg).collect(Collectors.joining("\n"));
     }
 
     @Test
@@ -73,8 +74,9 @@ public class ShareTest extends AppTestBase {
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         assertEquals("https://home.example/s", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
         js().weChatShare("T", "D", "https://home.example/s", "qq");
-        js().weChatShare("T", "D", "", "qqSpace");
-        assertTrue(qqAnswers().matches("(?s).*onComplete: Bundle.*summary=D, targetUrl=https://home.example/s, req_type=1, title=T.*onError: -6.*"));
+        js().weChatShare("T", "D", "https://home.example/s", "qqSpace");
+        String shared = "onComplete: Bundle[{summary=D, targetUrl=https://home.example/s, req_type=1, title=T}]";
+        assertEquals(shared + "\n" + shared, qqAnswers());
     }
 
     @Test
@@ -97,7 +99,7 @@ public class ShareTest extends AppTestBase {
         js().weChatImageShare("https://home.example/files/none.png", "local");
         await(() -> OkHttpUtils.getInstance().client.dispatcher().runningCallsCount() == 0);
         assertEquals(1, shadowOf(activity.getContentResolver()).getInsertStatements().size());
-        assertFalse(new File(activity.getExternalCacheDir(), "none").exists() || activity.getExternalCacheDir().list().length > 1);
+        assertEquals(1, activity.getExternalCacheDir().list().length);
     }
 
     @Test

@@ -4,7 +4,6 @@ package com.bytedance.sdk.openadsdk;
 public class TTAdConfig {
 
     public String appId;
-    public String appName;
 
     public static class Builder {
 
@@ -16,7 +15,6 @@ public class TTAdConfig {
         }
 
         public Builder appName(String appName) {
-            config.appName = appName;
             return this;
         }
 
