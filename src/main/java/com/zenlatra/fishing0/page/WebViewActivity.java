@@ -1,6 +1,5 @@
 package com.zenlatra.fishing0.page;
 
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -783,12 +782,10 @@ public class WebViewActivity extends BaseActivity {
     // type 0 QQ, 1 Qzone
     public class ShareRunnable implements Runnable {
 
-        public final Js2AndroidInterface target;
         public final Bundle params = new Bundle();
         public final int type;
 
         public ShareRunnable(Js2AndroidInterface target, String title, String desc, String url, int type) {
-            this.target = target;
             this.type = type;
             params.putString(QQShare.SHARE_TO_QQ_TITLE, title);
             params.putString(QQShare.SHARE_TO_QQ_SUMMARY, desc);
@@ -799,10 +796,10 @@ public class WebViewActivity extends BaseActivity {
         public void run() {
             if (type == 0) {
                 params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
-                tencent.shareToQQ((Activity) target.context, params, uiListener);
+                tencent.shareToQQ(WebViewActivity.this, params, uiListener);
             } else {
                 params.putInt(QzoneShare.SHARE_TO_QZONE_KEY_TYPE, QzoneShare.SHARE_TO_QZONE_TYPE_IMAGE_TEXT);
-                tencent.shareToQzone((Activity) target.context, params, uiListener);
+                tencent.shareToQzone(WebViewActivity.this, params, uiListener);
             }
         }
     }
