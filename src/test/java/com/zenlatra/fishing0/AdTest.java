@@ -8,6 +8,7 @@ import com.zenlatra.fishing0.ad.MediationBanner;
 import com.zenlatra.fishing0.ad.TTAdManagerHolder;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 public class AdTest extends AppTestBase {
@@ -38,9 +39,14 @@ public class AdTest extends AppTestBase {
         await(() -> lastUrl().equals("javascript:reward_closed(false,0);"));
         String request = activity.rewardAd.rewardVideoAd.getMediationManager().getShowEcpm().getRequestId();
         await(() -> records().contains("reward_fail  " + request + " 60007"));
+        js().show_reward();
+        step();
+        activity.rewardAd.rewardVideoAd = null;
+        await(() -> lastUrl().equals("javascript:reward_closed(false,null);") && records().contains("reward_fail   60007"));
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void feedLoadsShowsAndCloses() {
         agreed();
         js().show_feed(40);
@@ -48,6 +54,7 @@ public class AdTest extends AppTestBase {
         js().show_feed(40);
         await(() -> activity.adContainer.getChildCount() == 1);
         assertEquals("javascript:feedAdLoad(true);", lastUrl());
+        assertEquals(400, activity.adContainer.getChildAt(0).getMinimumHeight());
         js().close_feed();
         await(() -> activity.adContainer.getChildCount() == 0);
         js().show_feed(40, 30);
@@ -68,8 +75,10 @@ public class AdTest extends AppTestBase {
         banner.loadBanner(activity, frame);
         await(() -> banner.expressAd != null && frame.getChildAt(0) == banner.expressAd.getExpressAdView());
         assertEquals(1, frame.getChildCount());
+        assertTrue(ShadowLog.getLogsForTag("TTNativeExpressAd").isEmpty());
         frame.getChildAt(0).performClick();
         assertEquals(0, frame.getChildCount());
+        assertEquals(1, ShadowLog.getLogsForTag("TTNativeExpressAd").size());
     }
 
     @Test

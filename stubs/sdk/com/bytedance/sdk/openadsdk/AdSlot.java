@@ -7,6 +7,7 @@ public class AdSlot {
     public String userId;
     public int width = 300;
     public int height = 150;
+    public boolean dp;
 
     public static class Builder {
 
@@ -29,6 +30,7 @@ public class AdSlot {
         }
 
         public Builder setExpressViewAcceptedSize(float width, float height) {
+            slot.dp = true;
             return setImageAcceptedSize((int) width, (int) height);
         }
 

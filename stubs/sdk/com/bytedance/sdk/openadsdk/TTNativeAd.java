@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK (not served here; an ad service is not rebuilt): called members only.
-// An ad's view is a coloured placeholder; a click on it picks the dislike.
+// An ad's view is a coloured placeholder, its express size in dp; a click on it picks the dislike.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -20,8 +20,9 @@ public class TTNativeAd {
         text.setTextColor(Color.WHITE);
         text.setGravity(Gravity.CENTER);
         text.setBackgroundColor(color);
-        text.setMinimumWidth(slot.width);
-        text.setMinimumHeight(slot.height);
+        float scale = slot.dp ? context.getResources().getDisplayMetrics().density : 1;
+        text.setMinimumWidth((int) (slot.width * scale));
+        text.setMinimumHeight((int) (slot.height * scale));
         text.setOnClickListener(v -> {
             if (dislike != null) dislike.onSelected(0, "not interested", false);
         });

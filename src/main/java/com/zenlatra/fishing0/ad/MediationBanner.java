@@ -95,6 +95,8 @@ public class MediationBanner {
                         // view.
                         if (container != null)
                             container.removeAllViews();
+                        //上报 dislike 事件
+                        expressAd.uploadDislikeEvent("mediation_dislike_event");
 
                         Log.d(TAG, "banner closed");
                     }
@@ -109,9 +111,6 @@ public class MediationBanner {
 
                     }
                 });
-
-                //上报 dislike 事件
-                expressAd.uploadDislikeEvent("mediation_dislike_event");
 
                 //获取广告视图信息
                 View albView = expressAd.getExpressAdView();

@@ -43,7 +43,7 @@ public class MediationFeed {
 
         AdSlot slot = new AdSlot.Builder()
                 .setCodeId(feedId)
-                .setExpressViewAcceptedSize(adWidth, UIUtils.dp2px(ctx, 200f))
+                .setExpressViewAcceptedSize(adWidth, 200f)
                 .setAdCount(1)
                 .build();
 

@@ -201,7 +201,7 @@ public class WebViewActivity extends BaseActivity {
                                 }
                             } catch (Exception ignored) {
                             }
-                            String reqId = ecpmInfo.getRequestId();
+                            String reqId = ecpmInfo != null ? ecpmInfo.getRequestId() : null;
                             if (TextUtils.isEmpty(reqId)) {
                                 reqId = "";
                             }
@@ -243,7 +243,7 @@ public class WebViewActivity extends BaseActivity {
                             }
                         } catch (Exception ignored) {
                         }
-                        String ecpm = ecpmInfo.getEcpm();
+                        String ecpm = ecpmInfo != null ? ecpmInfo.getEcpm() : null;
                         runJs("javascript:reward_closed("+rewarded+","+ecpm+");");
                     }
 
@@ -454,6 +454,7 @@ public class WebViewActivity extends BaseActivity {
                 }
 
                 adContainer.removeAllViews();
+                if (view == null) return;
 
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -484,6 +485,7 @@ public class WebViewActivity extends BaseActivity {
     public IUiListener uiListener;
     public Tencent tencent;
     public static IWXAPI wxApi;
+    public WxRefreshReceiver wxRefreshReceiver;
 
     public PrivacyDialog privacyDialog;
 
@@ -576,7 +578,7 @@ public class WebViewActivity extends BaseActivity {
         wxApi = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID", true);
         wxApi.registerApp("WECHAT_APP_ID");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            com.bytedance.sdk.openadsdk.dy.a_2.u(this, new WxRefreshReceiver(), new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+            com.bytedance.sdk.openadsdk.dy.a_2.u(this, wxRefreshReceiver = new WxRefreshReceiver(), new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
         }
 
         String authority = getPackageName() + ".fileprovider";
@@ -619,6 +621,9 @@ public class WebViewActivity extends BaseActivity {
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+        if (wxRefreshReceiver != null) {
+            unregisterReceiver(wxRefreshReceiver);
+        }
 
         if (feedHandler != null) {
             feedHandler.removeCallbacksAndMessages(null);
