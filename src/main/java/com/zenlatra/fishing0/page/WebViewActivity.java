@@ -32,7 +32,6 @@ import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
 import androidx.core.content.FileProvider;
-import androidx.core.view.l_2;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
@@ -578,7 +577,7 @@ public class WebViewActivity extends BaseActivity {
         wxApi = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID", true);
         wxApi.registerApp("WECHAT_APP_ID");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            com.bytedance.sdk.openadsdk.dy.a_2.u(this, wxRefreshReceiver = new WxRefreshReceiver(), new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+            registerReceiver(wxRefreshReceiver = new WxRefreshReceiver(), new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"), Context.RECEIVER_EXPORTED);
         }
 
         String authority = getPackageName() + ".fileprovider";
@@ -672,7 +671,8 @@ public class WebViewActivity extends BaseActivity {
             try {
                 WindowInsetsController controller = decorView.getWindowInsetsController();
                 if (controller != null) {
-                    l_2.D(controller);
+                    controller.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
+                            WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
