@@ -113,13 +113,13 @@ public class MediationBanner {
                 });
 
                 //获取广告视图信息
-                View albView = expressAd.getExpressAdView();
+                View bannerView = expressAd.getExpressAdView();
                 //设置广告视图布局容器
-                if (albView != null && container != null) {
+                if (bannerView != null && container != null) {
                     // Clearing first means a repeated load replaces the banner instead of stacking
                     // a second one.
                     container.removeAllViews();
-                    container.addView(albView);
+                    container.addView(bannerView);
                 }
             }
         });

@@ -107,7 +107,7 @@ public class WebViewActivity extends BaseActivity {
             params.add(new OkHttpUtils.Param("time",String.valueOf(time)));
             params.add(new OkHttpUtils.Param("sign", Cipher.encrypt(WebViewActivity.this, time + "_" + pageName)));
 
-            OkHttpUtils.post2("https://api.example/app/api/plus_coin_sign.php", params, new PlusCoinSignCallback());
+            OkHttpUtils.post("https://api.example/app/api/plus_coin_sign.php", params, new PlusCoinSignCallback());
         }
 
         @JavascriptInterface
@@ -213,7 +213,7 @@ public class WebViewActivity extends BaseActivity {
                             params.add(new OkHttpUtils.Param("time", String.valueOf(time)));
                             params.add(new OkHttpUtils.Param("sign", Cipher.encrypt(WebViewActivity.this,reqId + "_" + time + "_" + openId)));
 
-                            OkHttpUtils.post2("https://api.example/app/api/reward_fail.php", params, new RewardFailCallback());
+                            OkHttpUtils.post("https://api.example/app/api/reward_fail.php", params, new RewardFailCallback());
                         }
                     }
 
@@ -229,7 +229,7 @@ public class WebViewActivity extends BaseActivity {
                         }
                         String openId = sharedPreferences != null ? sharedPreferences.getString("openid", "") : "";
                         params.add(new OkHttpUtils.Param("userId",openId));
-                        OkHttpUtils.post2("https://rp.example/app/api/rp3.php", params, new RewardShowCallback());
+                        OkHttpUtils.post("https://rp.example/app/api/rp3.php", params, new RewardShowCallback());
                     }
 
                     @Override

@@ -22,7 +22,7 @@ public class OkHttpUtils {
     }
 
     // Form POST of the params
-    public static void post2(String url, ArrayList<Param> params, Callback callback) {
+    public static void post(String url, ArrayList<Param> params, Callback callback) {
         FormBody.Builder body = new FormBody.Builder();
         for (Param param : params) {
             body.add(param.name, param.value);
