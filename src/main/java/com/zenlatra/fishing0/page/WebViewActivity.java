@@ -325,8 +325,7 @@ public class WebViewActivity extends BaseActivity {
             try {
                 MessageDigest digest = MessageDigest.getInstance("MD5");
                 digest.update(url.getBytes());
-                BigInteger BigInteger = new BigInteger(1, digest.digest());
-                md5 = BigInteger.toString(16);
+                md5 = new BigInteger(1, digest.digest()).toString(16);
             } catch (Exception ignored) {
             }
 
@@ -499,7 +498,7 @@ public class WebViewActivity extends BaseActivity {
         setLightStatusBar();
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setNavigationBarColor(0xFF000000);
+        window.setNavigationBarColor(Color.BLACK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             View decorView = window.getDecorView();
             decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
@@ -561,7 +560,7 @@ public class WebViewActivity extends BaseActivity {
 
             if (msg.what == 3) {
                 if (feedAd != null) {
-                    if (feedAd != null && feedEnabled) {
+                    if (feedEnabled) {
                         feedAd.destroyAd();
                         adContainer.removeAllViews();
                         if (config != null) {
@@ -685,9 +684,9 @@ public class WebViewActivity extends BaseActivity {
             decorView.setSystemUiVisibility(flags);
         }
 
-        if ("Xiaomi".equals(android.os.Build.MANUFACTURER)) {
+        if ("Xiaomi".equals(Build.MANUFACTURER)) {
             StatusCompatUtils.setStatusBarDarkMode(this, 1);
-        } else if ("Meizu".equals(android.os.Build.MANUFACTURER)) {
+        } else if ("Meizu".equals(Build.MANUFACTURER)) {
             StatusCompatUtils.setStatusBarDarkMode(this, 2);
         }
 
